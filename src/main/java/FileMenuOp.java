@@ -355,7 +355,7 @@ public class FileMenuOp implements ActionListener, Printable {
 	    		if (file.startsWith("\"") && file.endsWith("\"")) {
 					System.out.println("Quotes");
 				    file = file.substring(1, file.length()-1);
-				    selectedfile = new File(path+"\\"+file);
+				    selectedfile = new File(path+File.separator+file);
 			    }
 			    // No double quotes detected, check for the extension
 			    else {
@@ -363,9 +363,9 @@ public class FileMenuOp implements ActionListener, Printable {
 				    // Names without the extension get it appended, so "budget" is saved as
 				    // "budget.ums".
 				    if (!file.endsWith(m_extname))
-    				    selectedfile = new File(path+"\\"+file+m_extname);
+    				    selectedfile = new File(path+File.separator+file+m_extname);
 					else
-					    selectedfile = new File(path+"\\"+file);
+					    selectedfile = new File(path+File.separator+file);
 				}
 
 				if (selectedfile.exists()) {
