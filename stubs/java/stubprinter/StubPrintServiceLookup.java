@@ -2,7 +2,7 @@
  * STAND-IN PRINTER, not part of the product. These machines have no printer, so this
  * PrintServiceLookup (registered in META-INF/services) offers one PrintService, also the default,
  * whose jobs render each page into a PNG file. It is on the tests' and the start command's
- * classpath only.
+ * classpath only. With the system property "stubprinter.offline" true it finds no printer.
  */
 package stubprinter;
 
@@ -16,7 +16,8 @@ public class StubPrintServiceLookup extends PrintServiceLookup {
   private static final PrintService SERVICE = new StubPrintService();
 
   public PrintService[] getPrintServices(DocFlavor flavor, AttributeSet attributes) {
-    if (flavor != null && !SERVICE.isDocFlavorSupported(flavor)) {
+    if (Boolean.getBoolean("stubprinter.offline")
+        || flavor != null && !SERVICE.isDocFlavorSupported(flavor)) {
       return new PrintService[0];
     }
     return new PrintService[] {SERVICE};
