@@ -28,6 +28,7 @@ public final class Dialogs {
   private final Thread thread;
   private final int count;
   private volatile int done;
+  private volatile Throwable error;
 
   private Dialogs(final Step[] steps) {
     count = steps.length;
@@ -58,8 +59,16 @@ public final class Dialogs {
             done++;
             while (found[0].isShowing() && System.currentTimeMillis() < end) Thread.sleep(20);
           }
-        } catch (Exception e) {
-          throw new RuntimeException(e);
+        } catch (Throwable e) {
+          error = e;
+        }
+        if (done < count) {
+          // Closes what is left open, so that the test's action returns and the test fails.
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              for (Window w : Window.getWindows()) if (w instanceof Dialog) w.dispose();
+            }
+          });
         }
       }
     });
@@ -74,6 +83,7 @@ public final class Dialogs {
   /** Waits until every step has acted, and fails when one never could. */
   public void await() throws InterruptedException {
     thread.join(35000);
+    if (error != null) throw new AssertionError(error);
     if (done < count) throw new AssertionError("dialog " + (done + 1) + " was not answered");
   }
 
