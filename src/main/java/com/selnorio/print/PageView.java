@@ -31,11 +31,6 @@ public class PageView extends JPanel
     revalidate();
   }
 
-  public double getZoom()
-  {
-    return zoom;
-  }
-
   public void setZoom(double zoom)
   {
     this.zoom = zoom;
