@@ -39,8 +39,8 @@ public class FileMenuOp implements ActionListener, Printable {
 	private int maxNumPage = 1;
 	private boolean columnOverflow;
 	/**
-	 * Set to 1 when the save-as dialog is cancelled or overwrite is declined. exitFile reads it to
-	 * avoid disposing the window.
+	 * Set to 1 when the save-as dialog is cancelled, overwrite is declined or the save fails.
+	 * exitFile reads it to avoid disposing the window.
 	 */
 	private int closeCancel = 0;
 
@@ -259,13 +259,14 @@ public class FileMenuOp implements ActionListener, Printable {
 			while ((line = m_in.readLine()) != null) {
 				textBuf.append(line);
 				StringTokenizer tokenizer = new StringTokenizer(line, "\t");
-				// This is overwritten on every line, so it ends as the token count minus one of
-				// the last line only. The tokenizer skips empty fields between adjacent tabs.
-				numColsTemp = tokenizer.countTokens()-1;
+				// The widest line gives the last column index. The tokenizer skips empty fields
+				// between adjacent tabs.
+				numColsTemp = Math.max(numColsTemp, tokenizer.countTokens()-1);
 				
 				textBuf.append("\n");
 				numRowsTemp++;
 			}
+			m_in.close();
 
 			// This turns the line count into the last row index. Five lines give 4, and an empty
 			// file gives -1.
@@ -311,7 +312,9 @@ public class FileMenuOp implements ActionListener, Printable {
 		} catch (IOException e) {
 			fileOpError("Open", 
 						"I/O error in opening \""+aFile.getName()+"\"!");
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			fileOpError("Open", "Error in reading \""+aFile.getName()+"\"!");
+		}
 	}
 
 	/**
@@ -324,8 +327,7 @@ public class FileMenuOp implements ActionListener, Printable {
 				saveAsFile();
 			else {
 				System.out.println("not null");
-				// saveTableModel clears the modified flag again after writing.
-				m_tableModel.setModified(false);
+				// saveTableModel clears the modified flag once the file is written.
 				saveTableModel();
 				m_spreadsheet.getFileHistory().addFileToHistoryAndUpdate(m_file);
 			}
@@ -386,7 +388,6 @@ public class FileMenuOp implements ActionListener, Printable {
 						}
 				}
 				// Save the current opened file.
-				m_tableModel.setModified(false);
 				saveTableModel(selectedfile);
 				m_spreadsheet.getFileHistory().addFileToHistoryAndUpdate(selectedfile);
 			}
@@ -401,7 +402,9 @@ public class FileMenuOp implements ActionListener, Printable {
 			m_tableModel.getRowCount();
 			m_tableModel.getColumnCount();
 			m_out.print(m_tableModel.ConvertToString());	
-			m_out.flush();
+			m_out.close();
+			if (m_out.checkError())
+				throw new IOException();
 			m_file = aFile;
 			m_tableModel.setModified(false);
 
@@ -413,8 +416,10 @@ public class FileMenuOp implements ActionListener, Printable {
 			m_spreadsheet.setTitle(title+" - TerpSpreadSheet");
 
 		} catch (FileNotFoundException e) {
+			closeCancel=1;
 			fileOpError("Save", "File \""+aFile.getName()+"\" cannot be created!");
 		} catch (IOException e) {
+			closeCancel=1;
 			fileOpError("Save", 
 						"I/O error in saving \""+aFile.getName()+"\"!");
 		}

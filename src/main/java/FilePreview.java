@@ -111,9 +111,8 @@ public class FilePreview extends JComponent implements PropertyChangeListener {
 							}
 							repaint();
 						} else {
-							// openTableModel catches its own errors, so table may be null or still
-							// hold an earlier file. getImage then throws, and the splash is shown
-							// instead.
+							// openTableModel catches its own errors and leaves table null. getImage
+							// then throws, and the splash is shown instead.
 							openTableModel();
 							getImage(false);
 							loadImage();
@@ -158,6 +157,7 @@ public class FilePreview extends JComponent implements PropertyChangeListener {
 		String[][] grid = new String[51][51];
 		String[] columns = new String[51];
 		System.out.println(selectedFile);
+		table = null;
 		try {
 			// Open the file and read it line by line
 			BufferedReader m_in= new BufferedReader(new FileReader(selectedFile));
@@ -167,9 +167,10 @@ public class FilePreview extends JComponent implements PropertyChangeListener {
 				textBuf.append(line);
 				textBuf.append("\n");
 			}
+			m_in.close();
 			String text = textBuf.toString();
 			// Fields are split on "/". Each cell reads five tokens and keeps the fifth, so a full
-			// 51x51 grid needs 13005 tokens. Fewer tokens throws, and the table is left unchanged.
+			// 51x51 grid needs 13005 tokens. Fewer tokens throws, and the table is left null.
 			StringTokenizer strToken = new StringTokenizer(text,"/");
 			for (int row=0; row<51; row++) {
 				// Every column header is "NA".

@@ -306,17 +306,23 @@ public class FormatCellsTabs extends JTabbedPane
 	
 	void backgroundColorOp()
 	{
-		// showDialog returns null on cancel, which also clears any colour chosen earlier.
-		m_bColor = JColorChooser.showDialog(m_dialog, "Background Color",m_bColor);
-		if(m_bColor != null)
+		// showDialog returns null on cancel, which keeps the colour chosen earlier.
+		Color color = JColorChooser.showDialog(m_dialog, "Background Color",m_bColor);
+		if(color != null)
+		{
+			m_bColor = color;
 			fontDemo.setBackground(m_bColor);
+		}
 	}
 	
 	void fontColorOp()
 	{
-		m_fColor = JColorChooser.showDialog(m_dialog, "Font Color",m_fColor);
-		if(m_fColor != null)
+		Color color = JColorChooser.showDialog(m_dialog, "Font Color",m_fColor);
+		if(color != null)
+		{
+			m_fColor = color;
 			fontDemo.setForeground(m_fColor);
+		}
 	}
 	
 	/**

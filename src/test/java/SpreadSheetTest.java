@@ -199,6 +199,8 @@ public class SpreadSheetTest {
 
 		final BufferedImage[] thumbnail = new BufferedImage[1];
 		final File chosen = file;
+		final File notes = m_tmp.newFile("notes.ums");
+		Files.write(notes.toPath(), "not a sheet".getBytes());
 		shortcut(KeyEvent.VK_O, new Dialogs.Step() {
 			public boolean act(Dialog dialog) {
 				JFileChooser chooser = Dialogs.find(dialog, JFileChooser.class);
@@ -208,7 +210,13 @@ public class SpreadSheetTest {
 				assertTrue(filters[1].accept(chosen));
 				assertFalse(filters[1].accept(new File("sheet.txt")));
 				chooser.setSelectedFile(chosen);
-				thumbnail[0] = Dialogs.find(dialog, FilePreview.class).largeImage;
+				FilePreview preview = Dialogs.find(dialog, FilePreview.class);
+				thumbnail[0] = preview.largeImage;
+				chooser.setSelectedFile(notes);
+				BufferedImage shown = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+				preview.thumbnail.paintIcon(null, shown.getGraphics(), 0, 0);
+				assertFalse("no cells of the earlier file", dark(shown, 0, 0, 200, 200));
+				chooser.setSelectedFile(chosen);
 				chooser.approveSelection();
 				return true;
 			}
@@ -224,6 +232,15 @@ public class SpreadSheetTest {
 		Dialogs dialogs = menu("File", "Open...",
 				Dialogs.choose(new File(m_tmp.getRoot(), "missing.ums")), Dialogs.click("OK"));
 		assertEquals("File \"missing.ums\" not found!", dialogs.messages.get(0));
+	}
+
+	@Test
+	public void openReadsTheWidestLineOfAFile() throws Exception {
+		String cell = "ffffff/0/-/-/ /";
+		File file = m_tmp.newFile("ragged.ums");
+		Files.write(file.toPath(), (cell+"\t"+cell+"\t"+cell+"\tffffff/0/-/-/wide/\n"+cell+"\n").getBytes());
+		menu("File", "Open...", Dialogs.choose(file));
+		assertEquals("wide", value(0, 3));
 	}
 
 	@Test
@@ -277,6 +294,30 @@ public class SpreadSheetTest {
 		shortcut(KeyEvent.VK_S);
 		assertTrue(read(file).contains("/second/"));
 		assertFalse(m_model.isModified());
+	}
+
+	@Test
+	public void aFailedSaveKeepsTheSheetModifiedAndOpen() throws Exception {
+		File file = new File(m_tmp.getRoot(), "kept.ums");
+		type(0, 1, "42");
+		menu("File", "Save As...", Dialogs.choose(file));
+		file.delete();
+		file.mkdir();
+		type(0, 1, "43");
+		Dialogs dialogs = shortcut(KeyEvent.VK_S, Dialogs.click("OK"));
+		assertEquals("File \"kept.ums\" cannot be created!", dialogs.messages.get(0));
+		assertTrue(m_model.isModified());
+		menu("File", "Exit", Dialogs.click("Yes"), Dialogs.click("OK"));
+		assertTrue(m_sheet.isDisplayable());
+
+		menu("File", "Save As...", Dialogs.choose(new File(m_tmp.newFile("plain"), "sheet")),
+				Dialogs.click("OK"));
+		assertTrue(m_model.isModified());
+		dialogs = menu("File", "Save As...", Dialogs.choose(new File("/dev", "\"full\"")),
+				Dialogs.click("Yes"), Dialogs.click("OK"));
+		assertEquals("I/O error in saving \"full\"!", dialogs.messages.get(1));
+		assertTrue(m_model.isModified());
+		assertEquals("kept - TerpSpreadSheet", m_sheet.getTitle());
 	}
 
 	@Test

@@ -46,9 +46,9 @@ public class AtPreviewFrame extends JFrame
     setSize(500, 600);
     previewActionComponent = new PreviewToolbar(pageCount);
     previewActionComponent.updateUI();
-    // The first page is shown here before the frame is sized to content; the toolbar is told the
-    // total page count up front.
-    pageView = new PageView(pgs[0]);
+    // The first page, if any, is shown here before the frame is sized to content; the toolbar is
+    // told the total page count up front.
+    pageView = new PageView(pageCount > 0 ? pgs[0] : null);
     scrollPane = new JScrollPane(pageView);
     scrollPane.setWheelScrollingEnabled(true);
     Container cp = getContentPane();
@@ -278,7 +278,7 @@ public class AtPreviewFrame extends JFrame
       } else
       {
         // A token that is not an integer, such as "2.5" or "3-", makes Integer.parseInt throw
-        // NumberFormatException.
+        // NumberFormatException, which printActionPerformed reports as a range error.
         int i = Integer.parseInt(element);
         rv.add(new Integer(i));
       }
@@ -354,7 +354,14 @@ public class AtPreviewFrame extends JFrame
   {
     if (!validateRange()) return;
 
-    Vector selectedPages = getSelectedPages();
+    Vector selectedPages;
+    try
+    {
+      selectedPages = getSelectedPages();
+    } catch (NumberFormatException ex)
+    {
+      selectedPages = new Vector();
+    }
     if (selectedPages == null) return;
     int minPage = 1;
     int maxPage = pages.length;
@@ -437,11 +444,13 @@ public class AtPreviewFrame extends JFrame
     try
     {
       AtDebug.debug("Printing...pages in book: " + book.getNumberOfPages());
-      // Print failures are only logged; the user sees no message.
       job.print();
     } catch (Exception ex)
     {
       AtDebug.debug(ex);
+      JOptionPane.showMessageDialog(null, ex.toString(),
+                                    AtCommonResource.MESSAGE_RESOURCE.getText("Error"),
+                                    JOptionPane.ERROR_MESSAGE);
     }
   }
 }

@@ -206,7 +206,8 @@ public class AtTablePrinter extends AtAbstractPrinter
       // A row that overflows ends the page at the previous row and starts the next page. Example:
       // imageable 100, header 20, rows 30: 50, 80, then 110, so rows 0 to 1 fill page 1 and row 2
       // starts at 50.
-      if (height > imgHeight)
+      // A row that overflows on its own stays on its page.
+      if (height > imgHeight && i > startRow)
       {
         endRow = i - 1;
         a.add(new RowRange(startRow, endRow));
@@ -235,7 +236,7 @@ public class AtTablePrinter extends AtAbstractPrinter
       }
     }
     //the remaining rows form the last page
-    if (height < imgHeight && height > 0)
+    if (height > 0)
     {
       if (startRow <= rowCount - 1)
       {
@@ -312,15 +313,14 @@ public class AtTablePrinter extends AtAbstractPrinter
       {
         Vector rv = new Vector();
         int tmp = 0;
-        int x = 0;
+        int x = -1;
         for (int i = 0; i < colWidth.length; i++)
         {
           if (tmp + colWidth[i] > pageFormat.getImageableWidth())
           {
             x = i - 1;
-            // A first column wider than the page still ends a group at column 0.
-            if (x < 0) x = 0;
-            rv.addElement(new Integer(x));
+            // A first column wider than the page ends no group before it.
+            if (x >= 0) rv.addElement(new Integer(x));
             tmp = colWidth[i];
           }
           else
@@ -330,7 +330,7 @@ public class AtTablePrinter extends AtAbstractPrinter
         }
         int z = colWidth.length - 1;
         // The last column is added as a group end only when past x, the last recorded end, which
-        // starts at 0.
+        // starts at -1.
         if (x < z)
         {
           rv.addElement(new Integer(z));
@@ -384,7 +384,7 @@ public class AtTablePrinter extends AtAbstractPrinter
         int rows = tm.getRowCount();
         for (int i = 0; i < rows; i++)
         {
-          Object obj = tm.getValueAt(i, col);
+          Object obj = tm.getValueAt(i, table.convertColumnIndexToModel(col));
           int wd = measureCell(tfm, obj, i, col);
           if (wd > max)
           {

@@ -83,7 +83,7 @@ public final class CellSizes {
         AtDebug.debug("header cell value for col: " + col + ": " + o);
       }
       else {
-        o = table.getModel().getValueAt(row, col);
+        o = table.getValueAt(row, col);
       }
       if (o == null) {
         int height = 0;
@@ -100,9 +100,8 @@ public final class CellSizes {
               o, false, false, row, col);
         }
         if (tcr != null) {
-          // Renderer heights get 3 px above and below; an unlaid-out component reports 0 and gives
-          // 6.
-          height = tcr.getHeight() + 2 * CELL_PADDING;
+          // Renderer heights get 3 px above and below.
+          height = tcr.getPreferredSize().height + 2 * CELL_PADDING;
         }
         else {
           height = fm.getHeight() + 2 * CELL_PADDING;
@@ -131,7 +130,7 @@ public final class CellSizes {
         Component tcr = table.getCellRenderer(row, col).getTableCellRendererComponent(table,
             o, false, false, row, col);
         if (tcr != null) {
-          height = tcr.getHeight() + 2 * CELL_PADDING;
+          height = tcr.getPreferredSize().height + 2 * CELL_PADDING;
         }
         else {
           height = fm.getHeight() + 2 * CELL_PADDING;

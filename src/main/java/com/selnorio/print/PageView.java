@@ -50,6 +50,7 @@ public class PageView extends JPanel
 
   public Dimension getPreferredSize()
   {
+    if (page == null) return new Dimension(2 * GAP, 2 * GAP);
     PageFormat pf = page.getPageFormat();
     return new Dimension((int) (pf.getWidth() * zoom) + 2 * GAP,
                          (int) (pf.getHeight() * zoom) + 2 * GAP);
@@ -58,6 +59,7 @@ public class PageView extends JPanel
   protected void paintComponent(Graphics g)
   {
     super.paintComponent(g);
+    if (page == null) return;
     PageFormat pf = page.getPageFormat();
     Graphics2D g2 = (Graphics2D) g.create();
     g2.translate(GAP, GAP);

@@ -41,8 +41,8 @@ public class TablePrintable extends PreviewPage {
   protected int originX;
   protected int originY;
   /**
-   * Indexed by model column index, not by position on the page, so it needs at least lastColumn +
-   * 1 entries.
+   * Indexed by the table's column index, not by position on the page, so it needs at least
+   * lastColumn + 1 entries.
    */
   protected int[] columnWidths = null;
   protected JTable table = null;
@@ -90,7 +90,7 @@ public class TablePrintable extends PreviewPage {
         rowHeight = CellSizes.measureRowHeight(table, row, false);
         for (int column = firstColumn; column <= lastColumn; column++) {
           int columnWidth = columnWidths[column];
-          paintCell(table.getModel().getValueAt(row, column), graphics2D, rowHeight, columnWidth,
+          paintCell(table.getValueAt(row, column), graphics2D, rowHeight, columnWidth,
                     row, column, false);
           cursorX += columnWidth;
         }
@@ -111,8 +111,12 @@ public class TablePrintable extends PreviewPage {
       if (object instanceof String) {
         paintText((String) object, graphics2D, width, height);
       }
-      else if (object instanceof Icon) {
+      else if (object instanceof ImageIcon) {
         paintImage(((ImageIcon) object).getImage(), graphics2D, height, width);
+      }
+      else if (object instanceof Icon) {
+        Icon icon = (Icon) object;
+        icon.paintIcon(table, graphics2D, cursorX + 3 + (width - icon.getIconWidth()) / 2, cursorY + 3);
       }
       else if (object instanceof Image) {
         paintImage((Image) object, graphics2D, height, width);

@@ -9,17 +9,24 @@ import com.selnorio.utils.AtCommonResource;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.RowSorter;
+import javax.swing.SortOrder;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableRowSorter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +113,73 @@ public class AtTablePrinterTest {
     g.fillRect(0, 0, page.getWidth(), page.getHeight());
     pages[0].drawPageNumber(g, 7, PageNoPainter.UPPER_RIGHT);
     assertTrue(dark(page, page.getWidth() / 2, 0, page.getWidth(), (int) pf.getImageableY()));
+  }
+
+  private static TablePrintable[] pages(JTable t) {
+    AtTablePrinter printer = new AtTablePrinter();
+    printer.print(t, PageNoPainter.PAGE_NONE, false);
+    return (TablePrintable[]) printer.previewPages.toArray(new TablePrintable[0]);
+  }
+
+  @Test
+  public void pagesHoldEveryRowAndColumnOnce() throws Exception {
+    assertEquals(1, pages(new JTable(new Object[][] {{"a"}}, new Object[] {"A"})).length);
+    String wide = "w".repeat(200);
+    TablePrintable[] p = pages(new JTable(new Object[][] {{wide, wide}}, new Object[] {"A", "B"}));
+    assertEquals(2, p.length);
+    assertEquals(0, p[0].lastColumn);
+    assertEquals(1, p[1].firstColumn);
+    assertEquals(1, p[1].lastColumn);
+
+    Icon tall = new ImageIcon(new BufferedImage(10, 700, BufferedImage.TYPE_INT_RGB));
+    p = pages(new JTable(new Object[][] {{tall}}, new Object[] {"A"}));
+    assertEquals(1, p.length);
+    assertEquals(0, p[0].lastRow);
+    p = pages(new JTable(new Object[][] {{"a"}, {tall}}, new Object[] {"A"}));
+    assertEquals(2, p.length);
+    assertEquals(1, p[1].firstRow);
+    assertEquals(1, p[1].lastRow);
+
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        new AtTablePrinter().preview(new JTable(0, 2), PageNoPainter.LOWER_CENTER, false);
+      }
+    });
+    int empty = 0;
+    for (Frame f : Frame.getFrames())
+      if (f instanceof AtPreviewFrame && f.isShowing() && ((AtPreviewFrame) f).getPageCount() == 0) empty++;
+    assertEquals(1, empty);
+  }
+
+  @Test
+  public void pagesMeasureAndPaintCellsAsTheTableShowsThem() throws Exception {
+    Icon tall = new Icon() {
+      public void paintIcon(Component c, Graphics g, int x, int y) {
+        g.fillRect(x, y, 10, 100);
+      }
+      public int getIconWidth() {
+        return 10;
+      }
+      public int getIconHeight() {
+        return 100;
+      }
+    };
+    JTable t = new JTable(new Object[][] {{"short", "a much longer cell text"}, {tall, "b"}},
+                          new Object[] {"A", "B"});
+    t.moveColumn(1, 0);
+    TableRowSorter sorter = new TableRowSorter(t.getModel());
+    sorter.setSortKeys(Collections.singletonList(new RowSorter.SortKey(1, SortOrder.DESCENDING)));
+    t.setRowSorter(sorter);
+    assertEquals(100, CellSizes.measureRowHeight(t, 0, false));
+    TablePrintable[] p = pages(t);
+    assertTrue(p[0].columnWidths[0] > p[0].columnWidths[1]);
+    assertEquals(p.length, printed());
+    int x = p[0].originX + p[0].columnWidths[0] + 3 + (p[0].columnWidths[1] - 10) / 2;
+    BufferedImage page = ImageIO.read(tmp.getRoot().listFiles()[0]);
+    assertTrue("the icon in its row", dark(page, x, p[0].originY + 40, x + 10, p[0].originY + 60));
+
+    JTable numbers = new JTable(new Object[][] {{5}}, new Object[] {"A"});
+    assertTrue(CellSizes.measureRowHeight(numbers, 0, false) > numbers.getFontMetrics(numbers.getFont()).getHeight());
   }
 
   @Test
