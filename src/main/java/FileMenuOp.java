@@ -1,4 +1,5 @@
 import com.selnorio.print.AtTablePrinter;
+import com.selnorio.print.PageNoPainter;
 
 import java.awt.Button;
 import java.awt.Color;
@@ -231,13 +232,12 @@ public class FileMenuOp implements ActionListener, Printable {
 	 * Opens a known file without showing a dialog, and still records it in the history.
 	 */
 	public void openFile(File inFile) {
-		File selectedfile = inFile;
-		m_fileChooser = new JFileChooser(selectedfile.getParentFile());
+		m_fileChooser = new JFileChooser(inFile.getParentFile());
 		m_fileChooser.addChoosableFileFilter(m_filter);
 		System.out.println("openFile(File inFile)");
-		m_fileChooser.setAccessory(new FilePreview(m_fileChooser,selectedfile));
-		openTableModel(selectedfile);
-		m_spreadsheet.getFileHistory().addFileToHistoryAndUpdate(selectedfile);
+		m_fileChooser.setAccessory(new FilePreview(m_fileChooser,inFile));
+		openTableModel(inFile);
+		m_spreadsheet.getFileHistory().addFileToHistoryAndUpdate(inFile);
 	}
 	
 	/**
@@ -399,8 +399,6 @@ public class FileMenuOp implements ActionListener, Printable {
 	public void saveTableModel(File aFile) {
 		try {
 			m_out = new PrintStream(new FileOutputStream(aFile));
-			m_tableModel.getRowCount();
-			m_tableModel.getColumnCount();
 			m_out.print(m_tableModel.ConvertToString());	
 			m_out.close();
 			if (m_out.checkError())
@@ -449,19 +447,19 @@ public class FileMenuOp implements ActionListener, Printable {
                 options[3]);
         AtTablePrinter printer = new AtTablePrinter();
 		// Index 3 is "Cancel", and -1 means the dialog was closed without a choice.
-		if(option == 3 || option == -1){
+		if(option == 3 || option == JOptionPane.CLOSED_OPTION){
 	        return;
        } else {
            // Indices follow the options array: 0 prints the selection, 1 prints the whole table, 2
            // previews it.
            m_printOption = option;
            if (option == 2) {
-               printer.preview(m_table, 0, false);
+               printer.preview(m_table, PageNoPainter.LOWER_CENTER, false);
            } else if (option == 1) {
                printer.setDrawCellBorder(true);
                printer.setRepeatHeader(true);
 			   printer.setHeaderBold(false);
-               printer.print(m_table, 0);
+               printer.print(m_table, PageNoPainter.LOWER_CENTER);
            } else if (option == 0) {
              printData();  
            }
@@ -469,13 +467,11 @@ public class FileMenuOp implements ActionListener, Printable {
 	}	
 //	This method print the contents of the spreadsheet
 	public void printData() {
-		FileMenuOp fileOp = this;
-
         columnOverflow = false;
 		try {
 			PrinterJob prnJob = PrinterJob.getPrinterJob();
 			// This object is the Printable, so each page is drawn by print() below.
-			prnJob.setPrintable(fileOp);
+			prnJob.setPrintable(this);
 			prnJob.print();	
 		}
 		catch (PrinterException e) {

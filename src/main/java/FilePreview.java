@@ -218,17 +218,17 @@ public class FilePreview extends JComponent implements PropertyChangeListener {
 		for (int i=0; i<rows; i++) {
 			h = 12;
 			for (int j=0; j<cols; j++) {
-				String valueAt = new String();
+				String valueAt;
 				w = 40;
 				if (selectedFile!=null) {
 					valueAt = (String)table.getValueAt(i,j);
 				}
 				else {
-					valueAt = new String(" ");
+					valueAt = " ";
 				}
 				Color fColor = Color.BLACK;
 				Color bColor = Color.WHITE;
-				Font font = new Font("Default", 0, 8);
+				Font font = new Font("Default", Font.PLAIN, 8);
 						
 				// Cell background      					
 				g.setColor(bColor);
