@@ -41,10 +41,10 @@ public class FormatCellsTabs extends JTabbedPane
 	
 	JPanel m_fontPane = new JPanel();
 	BorderLayout borderLayout1 = new BorderLayout();
-	JPanel m_ColorPane = new JPanel();
+	JPanel m_fontOkCancelPane = new JPanel();
 	JButton m_fontOk = new JButton();
 	JButton m_fontCancel = new JButton();
-	JPanel m_FontPane = new JPanel();
+	JPanel m_fontSelectionPane = new JPanel();
 	GridBagLayout gridBagLayout1 = new GridBagLayout();
 	JComboBox m_fontList = new JComboBox();
 	JComboBox m_styleList = new JComboBox();
@@ -52,15 +52,15 @@ public class FormatCellsTabs extends JTabbedPane
 	JLabel m_fontLabel = new JLabel();
 	JLabel m_styleLabel = new JLabel();
 	JLabel m_sizeLabel = new JLabel();
-	JPanel m_LastPane = new JPanel();
+	JPanel m_colorPane = new JPanel();
 	GridLayout gridLayout1 = new GridLayout();
-	JLabel jLabel1 = new JLabel();
+	JLabel m_backgroundLabel = new JLabel();
 	JButton m_backGroundButton = new JButton();
-	JLabel jLabel2 = new JLabel();
+	JLabel m_fontColorLabel = new JLabel();
 	JButton m_fontColorButton = new JButton();
 	JPanel m_borderPane = new JPanel();
 	BorderLayout borderLayout2 = new BorderLayout();
-	JPanel m_borderSelectionPane = new JPanel();
+	JPanel m_borderOkCancelPane = new JPanel();
 	JButton m_borderOk = new JButton();
 	JButton m_borderCancel = new JButton();
 	JPanel m_borderButtons = new JPanel();
@@ -109,13 +109,13 @@ public class FormatCellsTabs extends JTabbedPane
           fontCancelOp();
       }
     });
-	m_FontPane.setLayout(gridBagLayout1);
+	m_fontSelectionPane.setLayout(gridBagLayout1);
 	m_fontLabel.setText("Font");
 	m_styleLabel.setText("Style");
 	m_sizeLabel.setText("Size");
-	m_LastPane.setLayout(gridLayout1);
-	jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
-	jLabel1.setText("Background Color");
+	m_colorPane.setLayout(gridLayout1);
+	m_backgroundLabel.setHorizontalAlignment(SwingConstants.CENTER);
+	m_backgroundLabel.setText("Background Color");
 	m_backGroundButton.setText("Choose background...");
 	m_backGroundButton.addActionListener(new java.awt.event.ActionListener()
 	{
@@ -126,8 +126,8 @@ public class FormatCellsTabs extends JTabbedPane
     });
 	gridLayout1.setColumns(3);
 	gridLayout1.setRows(2);
-	jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
-	jLabel2.setText("Font Color");
+	m_fontColorLabel.setHorizontalAlignment(SwingConstants.CENTER);
+	m_fontColorLabel.setText("Font Color");
 	fontDemo.setHorizontalAlignment(SwingConstants.CENTER);
 	fontDemo.setText("Text Colors");
 	m_fontColorButton.setText("Choose font color...");
@@ -140,7 +140,7 @@ public class FormatCellsTabs extends JTabbedPane
     });
 	String[] fontStyles = {"[Automatic]", "Regular", "Bold", "Italic", "Italic Bold"};
 	// This replaces the combo box made by the field initialiser, so it must happen before the box
-	// is added to m_FontPane. The style strings here must match those compared in fontOkOp and
+	// is added to m_fontSelectionPane. The style strings here must match those compared in fontOkOp and
 	// produced in displayDialog.
 	m_styleList = new JComboBox(fontStyles);
 	m_styleList.setBackground(Color.white);
@@ -223,36 +223,36 @@ public class FormatCellsTabs extends JTabbedPane
 		}
 	});
 	
-	m_ColorPane.add(m_fontOk, null);
-	m_ColorPane.add(m_fontCancel, null);
-	m_fontPane.add(m_FontPane, BorderLayout.NORTH);
-	m_fontPane.add(m_ColorPane, BorderLayout.SOUTH);
-	m_FontPane.add(m_fontList, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
+	m_fontOkCancelPane.add(m_fontOk, null);
+	m_fontOkCancelPane.add(m_fontCancel, null);
+	m_fontPane.add(m_fontSelectionPane, BorderLayout.NORTH);
+	m_fontPane.add(m_fontOkCancelPane, BorderLayout.SOUTH);
+	m_fontSelectionPane.add(m_fontList, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
 				,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-	m_FontPane.add(m_styleList, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0
+	m_fontSelectionPane.add(m_styleList, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0
 				,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-	m_FontPane.add(m_sizeList, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0
+	m_fontSelectionPane.add(m_sizeList, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0
 				,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-	m_FontPane.add(m_fontLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
+	m_fontSelectionPane.add(m_fontLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
 				,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-	m_FontPane.add(m_styleLabel, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0
+	m_fontSelectionPane.add(m_styleLabel, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0
 				,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-	m_FontPane.add(m_sizeLabel, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0
+	m_fontSelectionPane.add(m_sizeLabel, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0
 				,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-	m_fontPane.add(m_LastPane, BorderLayout.CENTER);
+	m_fontPane.add(m_colorPane, BorderLayout.CENTER);
 	// The grid fills row by row: three labels on top, then background button, demo field and font
 	// colour button. dummyLabel keeps the top middle cell empty above the demo field.
-	m_LastPane.add(jLabel1, null);
-	m_LastPane.add(dummyLabel,null);
-	m_LastPane.add(jLabel2, null);
-	m_LastPane.add(m_backGroundButton, null);
-	m_LastPane.add(fontDemo, null);
-	m_LastPane.add(m_fontColorButton, null);
+	m_colorPane.add(m_backgroundLabel, null);
+	m_colorPane.add(dummyLabel,null);
+	m_colorPane.add(m_fontColorLabel, null);
+	m_colorPane.add(m_backGroundButton, null);
+	m_colorPane.add(fontDemo, null);
+	m_colorPane.add(m_fontColorButton, null);
 	this.add(m_fontPane, "Font");
 	this.add(m_borderPane, "Border");
-	m_borderPane.add(m_borderSelectionPane, BorderLayout.SOUTH);
-	m_borderSelectionPane.add(m_borderOk, null);
-	m_borderSelectionPane.add(m_borderCancel, null);
+	m_borderPane.add(m_borderOkCancelPane, BorderLayout.SOUTH);
+	m_borderOkCancelPane.add(m_borderOk, null);
+	m_borderOkCancelPane.add(m_borderCancel, null);
 	m_borderPane.add(m_borderButtons, BorderLayout.CENTER);
 	m_borderButtons.add(m_insideBrdButton, null);
 	m_borderButtons.add(m_outsideBrdButton, null);
