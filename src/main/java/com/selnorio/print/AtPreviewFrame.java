@@ -74,7 +74,6 @@ public class AtPreviewFrame extends JFrame
 
   private void showPage(int index)
   {
-    PageView print = null;
     // With no pages nothing is shown and the navigation buttons keep their current state.
     if (pages == null || pages.length == 0) return;
     PreviewPage pg = pages[index];
@@ -366,7 +365,7 @@ public class AtPreviewFrame extends JFrame
     int minPage = 1;
     int maxPage = pages.length;
     int index;
-    Vector temp = new Vector();
+    Vector pagesToPrint = new Vector();
     for (int i = 0; i < selectedPages.size(); i++)
     {
       Integer pageNo = (Integer) selectedPages.get(i);
@@ -374,11 +373,10 @@ public class AtPreviewFrame extends JFrame
       // Page numbers are one-based; numbers outside 1 to the page count are dropped silently.
       if (index >= minPage && index <= maxPage)
       {
-        temp.add(pageNo);
+        pagesToPrint.add(pageNo);
       }
     }
 
-    Vector pagesToPrint = temp;
     if (pagesToPrint == null || pagesToPrint.size() < 1)
     {
       JOptionPane.showMessageDialog(null,
@@ -403,14 +401,14 @@ public class AtPreviewFrame extends JFrame
         book.append(p, p.getPageFormat());
       }
     }
-    DocFlavor docflavor = DocFlavor.SERVICE_FORMATTED.PRINTABLE;
+    DocFlavor flavor = DocFlavor.SERVICE_FORMATTED.PRINTABLE;
     // Only services that can print Printable content are offered; if there are none the user is
     // told and nothing prints.
-    PrintService aprintservice[] =
-        PrintServiceLookup.lookupPrintServices(docflavor,
+    PrintService printServices[] =
+        PrintServiceLookup.lookupPrintServices(flavor,
                                                new HashPrintRequestAttributeSet());
 
-    if (aprintservice == null || aprintservice.length <= 0)
+    if (printServices == null || printServices.length <= 0)
     {
       JOptionPane.showMessageDialog(null,
                                     AtCommonResource.MESSAGE_RESOURCE.getText("NO_SERVICE_MSG"),
@@ -418,12 +416,12 @@ public class AtPreviewFrame extends JFrame
                                     JOptionPane.INFORMATION_MESSAGE);
       return;
     }
-    PrinterChooser printerchooser = new PrinterChooser(AtCommonResource.MESSAGE_RESOURCE.getText("DISCOVERED_PRINTERS"));
+    PrinterChooser chooser = new PrinterChooser(AtCommonResource.MESSAGE_RESOURCE.getText("DISCOVERED_PRINTERS"));
     AtDebug.debug("showing print service");
-    boolean result = printerchooser.choose(aprintservice);
+    boolean result = chooser.choose(printServices);
     if (!result)
     {
-      printerchooser.dispose();
+      chooser.dispose();
       return;
     }
     PrinterJob job = PrinterJob.getPrinterJob();
@@ -431,7 +429,7 @@ public class AtPreviewFrame extends JFrame
     {
       // setPrintService throws PrinterException when the chosen service cannot take this kind of
       // job.
-      job.setPrintService(printerchooser.getSelectedService());
+      job.setPrintService(chooser.getSelectedService());
     } catch (Exception ex)
     {
       JOptionPane.showMessageDialog(null,
