@@ -128,10 +128,10 @@ public class AtTablePrinter extends AtAbstractPrinter
       AtDebug.debug("Printing...pages in book: " + book.getNumberOfPages());
       printer.print();
     }
-    catch (Exception r)
+    catch (Exception ex)
     {
       // Print failures are only logged.
-      AtDebug.debug(r);
+      AtDebug.debug(ex);
     }
   }
 
@@ -168,10 +168,10 @@ public class AtTablePrinter extends AtAbstractPrinter
     // Flag 2 builds the pages without appending them to a book.
     previewPages = createPages(2);
     AtDebug.debug("AFTER createPages()..previewPages.size=" + previewPages.size());
-    AtPreviewFrame pd = new AtPreviewFrame(toArray(), getPreviewPaneTitle());
-    pd.setSize(this.previewPaneSize);
-    AtComponentUtil.centerOnScreen(pd);
-    pd.setVisible(true);
+    AtPreviewFrame frame = new AtPreviewFrame(toArray(), getPreviewPaneTitle());
+    frame.setSize(this.previewPaneSize);
+    AtComponentUtil.centerOnScreen(frame);
+    frame.setVisible(true);
   }
 
   //return a Vector of Pages
@@ -182,15 +182,14 @@ public class AtTablePrinter extends AtAbstractPrinter
     FontMetrics tfm = table.getFontMetrics(f);
     AtDebug.debug("table font: " + f + ", tfm height: " + tfm.getHeight() + ", table row height: " + table.getRowHeight());
 
-    int t = table.getColumnCount();
-    int [] colWidth = new int[t];
+    int [] colWidth = new int[table.getColumnCount()];
     for (int i = 0; i < colWidth.length; i++)
     {
       colWidth[i] = printLayout.tableLayout.measureColumn(i);
     }
     Vector splitPoints = printLayout.tableLayout.splitColumns(colWidth);
 
-    ArrayList a = new ArrayList();
+    ArrayList rowRanges = new ArrayList();
     // With no rows the loop adds no range, so an empty table yields no pages.
     int headerHeight = CellSizes.measureRowHeight(table, 0, true);
     int rowCount = table.getRowCount();
@@ -210,7 +209,7 @@ public class AtTablePrinter extends AtAbstractPrinter
       if (height > imgHeight && i > startRow)
       {
         endRow = i - 1;
-        a.add(new RowRange(startRow, endRow));
+        rowRanges.add(new RowRange(startRow, endRow));
         startRow = i;
         if (isRepeatHeader())
         {
@@ -226,7 +225,7 @@ public class AtTablePrinter extends AtAbstractPrinter
         // An exact fit keeps this row on the page and starts the next at only the header height,
         // or 0.
         endRow = i;
-        a.add(new RowRange(startRow, endRow));
+        rowRanges.add(new RowRange(startRow, endRow));
         startRow = i + 1;
         height = 0;
         if (isRepeatHeader())
@@ -240,10 +239,10 @@ public class AtTablePrinter extends AtAbstractPrinter
     {
       if (startRow <= rowCount - 1)
       {
-        a.add(new RowRange(startRow, rowCount - 1));
+        rowRanges.add(new RowRange(startRow, rowCount - 1));
       }
     }
-    return printLayout.tableLayout.buildCells(splitPoints, a, flag, colWidth);
+    return printLayout.tableLayout.buildCells(splitPoints, rowRanges, flag, colWidth);
   }
 
   private class RowRange implements Serializable
@@ -267,7 +266,7 @@ public class AtTablePrinter extends AtAbstractPrinter
       {
         Vector rv = new Vector();
         //a page number counter to make page number unique
-        int uNum = 1;
+        int pageNumber = 1;
         for (int k = 0; k < rowSplit.size(); k++)
         {
           RowRange rr = (RowRange)rowSplit.get(k);
@@ -289,12 +288,12 @@ public class AtTablePrinter extends AtAbstractPrinter
             TablePrintable tp = new TablePrintable(startCol, endCol,
                 rr.startRow, rr.endRow, showHeader,
                 colWidths,
-                table, uNum, pageNoLocation,
+                table, pageNumber, pageNoLocation,
                 pageFormat, isHeaderBold(), isDrawCellBorder());
             startCol = endCol + 1;
             // Pages are numbered from 1 across all bands, going through every column group of one
             // band before the next.
-            uNum++;
+            pageNumber++;
             rv.addElement(tp);
             if (flag == 1)
             {
@@ -312,28 +311,28 @@ public class AtTablePrinter extends AtAbstractPrinter
       private Vector splitColumns(int[] colWidth)
       {
         Vector rv = new Vector();
-        int tmp = 0;
-        int x = -1;
+        int groupWidth = 0;
+        int lastEnd = -1;
         for (int i = 0; i < colWidth.length; i++)
         {
-          if (tmp + colWidth[i] > pageFormat.getImageableWidth())
+          if (groupWidth + colWidth[i] > pageFormat.getImageableWidth())
           {
-            x = i - 1;
+            lastEnd = i - 1;
             // A first column wider than the page ends no group before it.
-            if (x >= 0) rv.addElement(new Integer(x));
-            tmp = colWidth[i];
+            if (lastEnd >= 0) rv.addElement(new Integer(lastEnd));
+            groupWidth = colWidth[i];
           }
           else
           {
-            tmp += colWidth[i];
+            groupWidth += colWidth[i];
           }
         }
-        int z = colWidth.length - 1;
-        // The last column is added as a group end only when past x, the last recorded end, which
-        // starts at -1.
-        if (x < z)
+        int lastColumn = colWidth.length - 1;
+        // The last column is added as a group end only when past lastEnd, the last recorded end,
+        // which starts at -1.
+        if (lastEnd < lastColumn)
         {
-          rv.addElement(new Integer(z));
+          rv.addElement(new Integer(lastColumn));
         }
         return rv;
       }
@@ -353,14 +352,14 @@ public class AtTablePrinter extends AtAbstractPrinter
         if (headerValue != null && headerValue instanceof String)
         {
           String s = (String) headerValue;
-          Font font1 = table.getTableHeader().getFont();
-          FontMetrics tfm1 = table.getTableHeader().getFontMetrics(font1);
-          int wd = tfm1.stringWidth(s);
+          Font headerFont = table.getTableHeader().getFont();
+          FontMetrics headerMetrics = table.getTableHeader().getFontMetrics(headerFont);
+          int wd = headerMetrics.stringWidth(s);
           if (wd > max) max = wd;
 
-          font1 = font1.deriveFont(Font.BOLD);
-          tfm1 = table.getTableHeader().getFontMetrics(font1);
-          wd = tfm1.stringWidth(s);
+          headerFont = headerFont.deriveFont(Font.BOLD);
+          headerMetrics = table.getTableHeader().getFontMetrics(headerFont);
+          wd = headerMetrics.stringWidth(s);
           if (wd > max) max = wd;
         }
         else
@@ -370,7 +369,7 @@ public class AtTablePrinter extends AtAbstractPrinter
           if (renderer != null)
           {
             headerComp = renderer.getTableCellRendererComponent(table,
-                (Object) headerValue,
+                headerValue,
                 false, false, 0, col);
           }
           if (headerComp != null)
