@@ -13,15 +13,15 @@ import java.awt.print.Printable;
 public abstract class PreviewPage implements Printable, PageNoPainter
 {
   protected Component component;
-  protected int pageIndex;
-  protected int pageCount;
+  protected int pageNumber;
+  protected int pageNumberLocation;
   protected PageFormat pageFormat;
 
-  public PreviewPage(Component c, int pageIndex, int pageCount, PageFormat pageFormat)
+  public PreviewPage(Component c, int pageNumber, int pageNumberLocation, PageFormat pageFormat)
   {
     this.component = c;
-    this.pageIndex = pageIndex;
-    this.pageCount = pageCount;
+    this.pageNumber = pageNumber;
+    this.pageNumberLocation = pageNumberLocation;
     this.pageFormat = pageFormat;
   }
 

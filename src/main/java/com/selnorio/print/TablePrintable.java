@@ -225,12 +225,11 @@ public class TablePrintable extends PreviewPage {
       }
     }
 
-    private void paintLabel(JLabel jlabel, Graphics2D graphics2D, int width, int height, int cellHeight,
+    private void paintLabel(JLabel cellLabel, Graphics2D graphics2D, int width, int height, int cellHeight,
                             int cellWidth,
                             boolean header) {
       Color color = graphics2D.getColor();
       Font font = graphics2D.getFont();
-      JLabel cellLabel = jlabel;
       Icon icon = cellLabel.getIcon();
       String text = cellLabel.getText();
       // Centers the box across the cell but never closer than 3 px to the left edge. Example: cell
@@ -292,11 +291,11 @@ public class TablePrintable extends PreviewPage {
      * Uses the same box layout as paintLabel. Without an ImageIcon, the checked state prints as
      * the short true or false label.
      */
-    private void paintCheckBox(JCheckBox jcheckbox, Graphics2D graphics2D, int width, int height,
+    private void paintCheckBox(JCheckBox checkBox, Graphics2D graphics2D, int width, int height,
                                int cellHeight, int cellWidth, boolean header) {
       Color color = graphics2D.getColor();
       Font font = graphics2D.getFont();
-      Icon icon = jcheckbox.getIcon();
+      Icon icon = checkBox.getIcon();
       int x = cursorX + (cellWidth - width) / 2;
       if (x - 3 <= cursorX) {
         x = cursorX + 3;
@@ -310,7 +309,7 @@ public class TablePrintable extends PreviewPage {
       if (y + height >= cursorY + cellHeight) {
         boxHeight = cursorY + cellHeight - 3 - y;
       }
-      graphics2D.setPaint(jcheckbox.getBackground());
+      graphics2D.setPaint(checkBox.getBackground());
       if (!header) {
         graphics2D.fillRect(x, y, boxWidth, boxHeight);
       }
@@ -329,7 +328,7 @@ public class TablePrintable extends PreviewPage {
       }
       else {
         String s = falseShortLabel;
-        if (jcheckbox.isSelected()) {
+        if (checkBox.isSelected()) {
           s = trueShortLabel;
         }
         FontMetrics fontMetrics = table.getFontMetrics(table.getFont());
@@ -338,7 +337,7 @@ public class TablePrintable extends PreviewPage {
           graphics2D.setPaint(SystemColor.black);
         }
         else {
-          graphics2D.setPaint(jcheckbox.getForeground());
+          graphics2D.setPaint(checkBox.getForeground());
         }
         graphics2D.drawString(s, x + 3, baseline);
       }
@@ -356,16 +355,16 @@ public class TablePrintable extends PreviewPage {
    * copied.
    */
   public TablePrintable(int firstColumn, int lastColumn, int firstRow, int lastRow, boolean headerShown,
-                        int[] columnWidths, JTable table, int pageIndex, int pageCount,
-                        PageFormat pageformat, boolean isHeadBold, boolean isGridVisible) {
-    super(table, pageIndex, pageCount, pageformat);
+                        int[] columnWidths, JTable table, int pageNumber, int pageNumberLocation,
+                        PageFormat pageFormat, boolean isHeadBold, boolean isGridVisible) {
+    super(table, pageNumber, pageNumberLocation, pageFormat);
     this.firstRow = firstRow;
     this.lastRow = lastRow;
     this.firstColumn = firstColumn;
     this.lastColumn = lastColumn;
     this.headerShown = headerShown;
-    this.originX = (int) pageformat.getImageableX();
-    this.originY = (int) pageformat.getImageableY();
+    this.originX = (int) pageFormat.getImageableX();
+    this.originY = (int) pageFormat.getImageableY();
     this.columnWidths = columnWidths;
     this.table = table;
     this.gridVisible = isGridVisible;
@@ -414,6 +413,6 @@ public class TablePrintable extends PreviewPage {
     }
     painter.paintBody((Graphics2D) graphics);
 
-    drawPageNumber(graphics, pageIndex, pageCount);
+    drawPageNumber(graphics, pageNumber, pageNumberLocation);
   }
 }
