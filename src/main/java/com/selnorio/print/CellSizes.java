@@ -87,21 +87,21 @@ public final class CellSizes {
       }
       if (o == null) {
         int height = 0;
-        Component tcr = null;
+        Component renderComp = null;
         if (isTableHeader) {
-          TableCellRenderer hr =
+          TableCellRenderer headerRenderer =
               table.getTableHeader().getColumnModel().getColumn(col).getHeaderRenderer();
-          if (hr != null) {
-            tcr = hr.getTableCellRendererComponent(table, o, false, false, 0, col);
+          if (headerRenderer != null) {
+            renderComp = headerRenderer.getTableCellRendererComponent(table, o, false, false, 0, col);
           }
         }
         else {
-          tcr = table.getCellRenderer(row, col).getTableCellRendererComponent(table,
+          renderComp = table.getCellRenderer(row, col).getTableCellRendererComponent(table,
               o, false, false, row, col);
         }
-        if (tcr != null) {
+        if (renderComp != null) {
           // Renderer heights get 3 px above and below.
-          height = tcr.getPreferredSize().height + 2 * CELL_PADDING;
+          height = renderComp.getPreferredSize().height + 2 * CELL_PADDING;
         }
         else {
           height = fm.getHeight() + 2 * CELL_PADDING;
@@ -127,10 +127,10 @@ public final class CellSizes {
         height = img.getHeight(table);
       }
       else {
-        Component tcr = table.getCellRenderer(row, col).getTableCellRendererComponent(table,
+        Component renderComp = table.getCellRenderer(row, col).getTableCellRendererComponent(table,
             o, false, false, row, col);
-        if (tcr != null) {
-          height = tcr.getPreferredSize().height + 2 * CELL_PADDING;
+        if (renderComp != null) {
+          height = renderComp.getPreferredSize().height + 2 * CELL_PADDING;
         }
         else {
           height = fm.getHeight() + 2 * CELL_PADDING;
